@@ -59,7 +59,7 @@ public class main extends MIDlet implements CommandListener, ItemStateListener {
 			    		b = dis.read();
 				    	while(b != 10 && b != -1) {
 				    		// Windows-1251 byte to Unicode char
-				    		sb.append((char)(b == 184 ? 235 : (b >= 192 && b <= 255 ? b + 848 : b)));
+				    		sb.append((char)(b == 184 ? 1105 : (b >= 192 && b <= 255 ? b + 848 : b)));
 				    		b = dis.read();
 				    	}
 				    	if(convert(sb.toString()).startsWith(search)) {
@@ -71,10 +71,10 @@ public class main extends MIDlet implements CommandListener, ItemStateListener {
 			    		sb = new StringBuffer();
 			    		b = dis.read();
 				    	while(b != 10 && b != -1) {
-					    	sb.append((char)(b == 184 ? 235 : (b >= 192 && b <= 255 ? b + 848 : b)));
+					    	sb.append((char)(b == 184 ? 1105 : (b >= 192 && b <= 255 ? b + 848 : b)));
 					    	b = dis.read();
 					    }
-				    	results.addElement(sb.toString());
+				    	if(convert(sb.toString()).startsWith(search)) results.addElement(sb.toString());
 			    	}
 			    	dis.close();
 			    	System.gc();
