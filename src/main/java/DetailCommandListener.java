@@ -13,7 +13,7 @@ final class DetailCommandListener implements ItemCommandListener {
 		this.owner = owner;
 	}
 
-	public final void commandAction(Command command, Item item) {
+	public void commandAction(Command command, Item item) {
 		Alert alert = new Alert(null, ((StringItem) item).getText(), null, null);
 		alert.setTimeout(Alert.FOREVER);
 		Display.getDisplay(owner).setCurrent(alert);
