@@ -44,7 +44,7 @@ public class main extends MIDlet implements CommandListener, ItemStateListener {
 		if(item == input) {
 		    form.deleteAll();
 		    form.append(input);
-			input.setString(convert(input.getString()));
+			input.setString(toLowerCase(input.getString()));
 			if(input.getString().length() >= 2)	{
 			    error = false;
 			    String search = input.getString();
@@ -62,19 +62,19 @@ public class main extends MIDlet implements CommandListener, ItemStateListener {
 				    		sb.append((char)(b == 184 ? 1105 : (b >= 192 && b <= 255 ? b + 848 : b)));
 				    		b = dis.read();
 				    	}
-				    	if(convert(sb.toString()).startsWith(search)) {
+				    	if(toLowerCase(sb.toString()).startsWith(search)) {
 				    		results.addElement(sb.toString());
 				    		break;
 				    	}
 			    	}
-			    	while(b != -1 && results.size() <= 15 && convert(sb.toString()).startsWith(search)) {
+			    	while(b != -1 && results.size() <= 15 && toLowerCase(sb.toString()).startsWith(search)) {
 			    		sb = new StringBuffer();
 			    		b = dis.read();
 				    	while(b != 10 && b != -1) {
 					    	sb.append((char)(b == 184 ? 1105 : (b >= 192 && b <= 255 ? b + 848 : b)));
 					    	b = dis.read();
 					    }
-				    	if(convert(sb.toString()).startsWith(search)) results.addElement(sb.toString());
+				    	if(toLowerCase(sb.toString()).startsWith(search)) results.addElement(sb.toString());
 			    	}
 			    	dis.close();
 			    	System.gc();
@@ -83,8 +83,8 @@ public class main extends MIDlet implements CommandListener, ItemStateListener {
 			    }
 
 			    if(results.isEmpty() || error) addResultItem("Не найдено");
-				for(int b = 0; b < results.size(); b++) {
-					addResultItem((String)results.elementAt(b));
+				for(int i = 0; i < results.size(); i++) {
+					addResultItem((String)results.elementAt(i));
 				}
 				
 			} else {
@@ -101,7 +101,7 @@ public class main extends MIDlet implements CommandListener, ItemStateListener {
 		form.append(si);
 	}
 	
-	private String convert(String str) {
+	private String toLowerCase(String str) {
 		for(int i = 0; i < lowerAlphabet.length(); i++) {
 			str = str.replace(upperAlphabet.charAt(i), lowerAlphabet.charAt(i));
 		}
