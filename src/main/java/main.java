@@ -51,7 +51,7 @@ public class main extends MIDlet implements CommandListener, ItemStateListener {
 			    try {
 			    	results.removeAllElements();
 			    	// dictionary file is chosen by the positions of the first two letters
-			    	DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/dict/" + String.valueOf((lowerAlphabet.indexOf(search.charAt(0)) + 1) * 100 + lowerAlphabet.indexOf(search.charAt(1)) + 1) + ".txt"));
+			    	DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/dict/" + ((lowerAlphabet.indexOf(search.charAt(0)) + 1) * 100 + lowerAlphabet.indexOf(search.charAt(1)) + 1) + ".txt"));
 			    	int b = 0;
 			    	StringBuffer sb = null;
 			    	while(b != -1) {
